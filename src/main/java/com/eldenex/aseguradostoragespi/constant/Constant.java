@@ -8,7 +8,10 @@ public class Constant {
      * Passed to every stub as its default wait time for one RPC call.
      */
     public static final String WAIT_TIME = "60s";
-    public static final String BROKERID = "192.168.1.131:1942?pooltimeout=60";
+    /**
+     * host:port of the EntireX Broker; the system property natural.broker points it elsewhere.
+     */
+    public static final String BROKERID = System.getProperty("natural.broker", "192.168.1.131:1942?pooltimeout=60");
     /**
      * The broker user id is the same value as the library name.
      */
