@@ -14,7 +14,8 @@ import java.util.List;
 import org.jboss.logging.Logger;
 
 /**
- * Builds an Asegurado from the RUTMATOR reply; returns null when the backend reports an error.
+ * Builds an Asegurado from the RUTMATOR reply; returns null when the backend reports an error or
+ * the call fails.
  */
 public class AseguradoUserStore {
     private static final Logger logger = Logger.getLogger(AseguradoUserStore.class);
@@ -31,8 +32,10 @@ public class AseguradoUserStore {
             matriculasAsegurado.rutmator(ZERO,ZERO,new BigDecimal(username));
         }catch (BrokerException be){
             be.printStackTrace();
+            return null;
         }catch (Exception e){
             e.printStackTrace();
+            return null;
         }
 
         // validamos la respuesta del NATURAL

@@ -86,6 +86,14 @@ class AseguradoStorageProviderTest {
         assertTrue(user.isEnabled());
         assertTrue(user.isEmailVerified());
         assertNull(provider.getUserByUsername("20000000001", realm));
+        BrokerNatural natural = BrokerNatural.getInstance();
+        Broker disponible = natural.getBroker();
+        natural.setBroker(new Broker("127.0.0.1:1", "SPIASEGPROD", null, 1));
+        try {
+            assertNull(provider.getUserByUsername(CUIT, realm));
+        } finally {
+            natural.setBroker(disponible);
+        }
     }
 
     @Test

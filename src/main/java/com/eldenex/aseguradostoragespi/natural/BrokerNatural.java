@@ -14,7 +14,7 @@ public class BrokerNatural {
      * Created on first call from Constant's broker id, user id and pool size; later calls return
      * the same instance.
      */
-    public static BrokerNatural getInstance(){
+    public static synchronized BrokerNatural getInstance(){
         if (brokerNatural == null){
             brokerNatural = new BrokerNatural(Constant.BROKERID,Constant.USERID,Constant.POOLSIZE);
         }
