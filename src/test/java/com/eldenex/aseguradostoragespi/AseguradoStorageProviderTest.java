@@ -72,6 +72,18 @@ class AseguradoStorageProviderTest {
         return (AseguradoStorageProvider) factory.create(session, model);
     }
 
+    /** Runs the check with the shared broker pointed at a port where nothing answers. */
+    private static void sinBroker(Runnable chequeo) {
+        BrokerNatural natural = BrokerNatural.getInstance();
+        Broker disponible = natural.getBroker();
+        natural.setBroker(new Broker("127.0.0.1:1", "SPIASEGPROD", null, 1));
+        try {
+            chequeo.run();
+        } finally {
+            natural.setBroker(disponible);
+        }
+    }
+
     @Test
     void factoryRegistradaCreaProvider() {
         assertNotNull(crearProvider());
@@ -86,14 +98,7 @@ class AseguradoStorageProviderTest {
         assertTrue(user.isEnabled());
         assertTrue(user.isEmailVerified());
         assertNull(provider.getUserByUsername("20000000001", realm));
-        BrokerNatural natural = BrokerNatural.getInstance();
-        Broker disponible = natural.getBroker();
-        natural.setBroker(new Broker("127.0.0.1:1", "SPIASEGPROD", null, 1));
-        try {
-            assertNull(provider.getUserByUsername(CUIT, realm));
-        } finally {
-            natural.setBroker(disponible);
-        }
+        sinBroker(() -> assertNull(provider.getUserByUsername(CUIT, realm)));
     }
 
     @Test
@@ -127,14 +132,7 @@ class AseguradoStorageProviderTest {
         assertTrue(provider.isValid(realm, user, new UserCredentialModel(null, "password", "Clave.2026")));
         assertFalse(provider.isValid(realm, user, new UserCredentialModel(null, "password", "Clave.2025")));
         assertFalse(provider.isValid(realm, user, new UserCredentialModel(null, "otp", "Clave.2026")));
-        BrokerNatural natural = BrokerNatural.getInstance();
-        Broker disponible = natural.getBroker();
-        natural.setBroker(new Broker("127.0.0.1:1", "SPIASEGPROD", null, 1));
-        try {
-            assertFalse(provider.isValid(realm, user, new UserCredentialModel(null, "password", "Clave.2026")));
-        } finally {
-            natural.setBroker(disponible);
-        }
+        sinBroker(() -> assertFalse(provider.isValid(realm, user, new UserCredentialModel(null, "password", "Clave.2026"))));
     }
 
     @Test
