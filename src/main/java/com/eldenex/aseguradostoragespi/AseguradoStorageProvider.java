@@ -30,14 +30,14 @@ import org.keycloak.storage.user.UserLookupProvider;
 public class AseguradoStorageProvider implements UserStorageProvider, UserLookupProvider, CredentialInputValidator {
     private static final Logger logger = Logger.getLogger(AseguradoStorageProvider.class);
 
-    private AseguradoUserStore hashMapUserStore;
+    private AseguradoUserStore userStore;
 
     private KeycloakSession keycloakSession;
 
     private ComponentModel componentModel;
 
-    public AseguradoStorageProvider(KeycloakSession session, ComponentModel model, AseguradoUserStore hashMapUserStore) {
-        this.hashMapUserStore = hashMapUserStore;
+    public AseguradoStorageProvider(KeycloakSession session, ComponentModel model, AseguradoUserStore userStore) {
+        this.userStore = userStore;
         this.keycloakSession = session;
         this.componentModel = model;
     }
@@ -67,7 +67,7 @@ public class AseguradoStorageProvider implements UserStorageProvider, UserLookup
 
         UserAdapter adapter = null;
 
-        Asegurado user = hashMapUserStore.getUser(username);
+        Asegurado user = userStore.getUser(username);
         // A null from the store is passed on as null, which Keycloak reads as "user not found".
         if(user != null) {
             adapter = new UserAdapter(keycloakSession, realm, componentModel, user);
