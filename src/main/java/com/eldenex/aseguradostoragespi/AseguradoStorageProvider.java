@@ -49,7 +49,7 @@ public class AseguradoStorageProvider implements UserStorageProvider, UserLookup
 
     @Override
     public UserModel getUserById(String id, RealmModel realm) {
-        logger.info("Entrando HashMapStorageProvider::getUserById");
+        logger.info("Entrando AseguradoStorageProvider::getUserById");
         // The Keycloak id carries this provider's prefix; only the external part, the username, is
         // used for the lookup.
         StorageId storageId = new StorageId(id);
@@ -59,7 +59,7 @@ public class AseguradoStorageProvider implements UserStorageProvider, UserLookup
 
     @Override
     public UserModel getUserByUsername(String username, RealmModel realm) {
-        logger.info("Entrando HashMapStorageProvider::getUserByUsername");
+        logger.info("Entrando AseguradoStorageProvider::getUserByUsername");
 
         // Runs before any backend call, so a badly formed username ends the request with a 401
         // instead of reaching NATURAL.
@@ -83,7 +83,7 @@ public class AseguradoStorageProvider implements UserStorageProvider, UserLookup
 
     @Override
     public UserModel getUserByEmail(String email, RealmModel realm) {
-        logger.info("Entrando HashMapStorageProvider::getUserByEmail");
+        logger.info("Entrando AseguradoStorageProvider::getUserByEmail");
 
         return null;
     }
@@ -101,7 +101,7 @@ public class AseguradoStorageProvider implements UserStorageProvider, UserLookup
 
     @Override
     public boolean isValid(RealmModel realm, UserModel user, CredentialInput credentialInput) {
-        logger.info("Entrando HashMapStorageProvider::isValid");
+        logger.info("Entrando AseguradoStorageProvider::isValid");
         if (!supportsCredentialType(credentialInput.getType())) return false;
 
         // Validacion de credenciales del usuario externo contra el NATURAL
